@@ -1,0 +1,10 @@
+package com.lansadex.openlog.impl;
+
+/**
+ * Handle that supplies the application owning a component or group.
+ */
+public interface IApplicationHandle 
+{
+    public SenderApplication getApplication();
+    
+}

@@ -1,0 +1,5 @@
+package com.lansadex.openlog.impl.sender;
+
+class OLSendManagerClosure
+{
+}
