@@ -76,7 +76,7 @@ public class OKLogService implements IOKLogService
 
     public void initAsDoNothing()
     {
-
+        configure(null, false, null);
     }
 
     public void init(IOKComponent component, IOKPmbService pmb)

@@ -1,0 +1,8 @@
+// Stand-in for the maker's OpenFoundation library, which no registry serves: only the members OpenLog calls.
+package com.lansadex.openfoundation.util;
+
+public interface IXPDictionaryEnumerator
+{
+    public boolean MoveNext();
+    public IXPDictionaryEntry GetCurrentDictionaryEntry();
+}

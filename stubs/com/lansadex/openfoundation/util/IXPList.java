@@ -1,0 +1,9 @@
+// Stand-in for the maker's OpenFoundation library, which no registry serves: only the members OpenLog calls.
+package com.lansadex.openfoundation.util;
+
+public interface IXPList
+{
+    public void Add(Object element);
+    public Object GetElement(int index);
+    public int GetSize();
+}

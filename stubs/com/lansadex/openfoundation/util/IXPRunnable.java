@@ -1,0 +1,6 @@
+// Stand-in for the maker's OpenFoundation library, which no registry serves: only the members OpenLog calls.
+package com.lansadex.openfoundation.util;
+
+public interface IXPRunnable extends Runnable
+{
+}
