@@ -18,18 +18,10 @@ class ComponentsGroupsTest
         OpenLogService.initialize(TestSupport.context("Groups.App"));
     }
 
-    // A new component starts with every level on; these tests start from all off.
-    private static OpenLogComponent quietComponent(String name)
-    {
-        OpenLogComponent component = OpenLogService.GetComponent(name);
-        component.EnableAllLevels(false);
-        return component;
-    }
-
     @Test
     void componentLevelsAndCustomLevels()
     {
-        OpenLogComponent component = quietComponent("Levels");
+        OpenLogComponent component = TestSupport.quietComponent("Levels");
         assertSame(component, OpenLogService.GetComponent("Levels"));
         component.EnableDebug(true);
         component.EnableFunction(true);
@@ -52,10 +44,10 @@ class ComponentsGroupsTest
     @Test
     void groupPassesLevelsToItsComponentsAndSubgroups()
     {
-        OpenLogComponent web = quietComponent("Web");
-        OpenLogComponent db = quietComponent("Db");
-        OpenLogComponent cache = quietComponent("Cache");
-        OpenLogComponent outside = quietComponent("Outside");
+        OpenLogComponent web = TestSupport.quietComponent("Web");
+        OpenLogComponent db = TestSupport.quietComponent("Db");
+        OpenLogComponent cache = TestSupport.quietComponent("Cache");
+        OpenLogComponent outside = TestSupport.quietComponent("Outside");
         OpenLogGroup backend = OpenLogService.GetGroup("Backend");
         OpenLogGroup storage = OpenLogService.GetGroup("Storage");
         assertTrue(backend.AddComponent(web));

@@ -28,18 +28,10 @@ class RemoteFilterTest
         OpenLogService.initialize(TestSupport.context("Remote.App"));
     }
 
-    // A sender component with every level off, and its twin on the receiver.
-    private static OpenLogComponent quietOnSender(String name)
-    {
-        OpenLogComponent component = OpenLogService.GetComponent(name);
-        component.EnableAllLevels(false);
-        return component;
-    }
-
     @Test
     void componentLevelsEnabledOnTheReceiverTurnOnAtTheSender()
     {
-        OpenLogComponent sent = quietOnSender("Pay");
+        OpenLogComponent sent = TestSupport.quietComponent("Pay");
         OpenLogServerComponent pay = ms_server.GetServerComponent("Pay");
         pay.EnableDebug(true);
         pay.EnableInfo(true);
@@ -68,7 +60,7 @@ class RemoteFilterTest
     @Test
     void serverGroupsComeFromTheSenderAndPassLevelsOn()
     {
-        OpenLogComponent cards = quietOnSender("Cards");
+        OpenLogComponent cards = TestSupport.quietComponent("Cards");
         OpenLogGroup payments = OpenLogService.GetGroup("Payments");
         payments.AddComponent(cards);
 
@@ -94,7 +86,7 @@ class RemoteFilterTest
     {
         OpenLogComponent kept = OpenLogService.GetComponent("Kept");    // every level on at the sender now
         ms_server.GetServerComponent("Kept").EnableDebug(true);
-        OpenLogComponent bulk = quietOnSender("Bulk");
+        OpenLogComponent bulk = TestSupport.quietComponent("Bulk");
         ms_server.GetServerComponent("Bulk").EnableAllLevels(true);     // sent by the refresh only
         assertFalse(bulk.IsInfoEnabled());
 

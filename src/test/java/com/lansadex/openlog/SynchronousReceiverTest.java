@@ -28,8 +28,7 @@ class SynchronousReceiverTest
     @Test
     void receiversGetTheLinesTheyAreEnabledForWhateverTheComponentFlags()
     {
-        OpenLogComponent component = OpenLogService.GetComponent("Synch");
-        component.EnableAllLevels(false);
+        OpenLogComponent component = TestSupport.quietComponent("Synch");
         OpenLogger logger = OpenLogService.GetLogger(component, SynchronousReceiverTest.class);
         TestSupport.SynchCollector onLogger = new TestSupport.SynchCollector()
         {
@@ -107,9 +106,7 @@ class SynchronousReceiverTest
         public static void main(String[] args)
         {
             OpenLogService.deprecatedInitialize("Env.App", true);
-            OpenLogComponent component = OpenLogService.GetComponent("Child");
-            component.EnableAllLevels(false);
-            OpenLogService.GetLogger(component, "here").Debug("debug from the child");
+            OpenLogService.GetLogger(TestSupport.quietComponent("Child"), "here").Debug("debug from the child");
         }
     }
 }

@@ -47,6 +47,14 @@ final class TestSupport
         };
     }
 
+    // A sender component with every level off; a new one starts with every level on.
+    static OpenLogComponent quietComponent(String name)
+    {
+        OpenLogComponent component = OpenLogService.GetComponent(name);
+        component.EnableAllLevels(false);
+        return component;
+    }
+
     // A receiver on the bus side: keeps each message it is handed.
     static class Collector implements OpenLogReceiverInterface
     {
