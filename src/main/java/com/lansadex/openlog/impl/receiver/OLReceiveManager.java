@@ -21,8 +21,8 @@ public class OLReceiveManager
 	// The sender clears flags older than 22 seconds, so they are sent again well before that.
 	private static final int FLAG_REFRESH_LOOP_SLEEP_MILLIS = 10 * 1000;
 
-	private static SortedApplicationCache m_applicationCache = new SortedApplicationCache(50, new ReceiveManagerHandle());
-	private static XPThread m_flagRefreshThread = new XPThread(new FlagRefreshThread());
+	private static SortedApplicationCache ms_applicationCache = new SortedApplicationCache(50, new ReceiveManagerHandle());
+	private static XPThread ms_flagRefreshThread = new XPThread(new FlagRefreshThread());
 	private static boolean ms_globallyEnabled = true;
 
 	static
@@ -99,7 +99,7 @@ public class OLReceiveManager
 	 */
 	public static SenderApplication defineApplication(String applicationName, boolean messagingEnabled, boolean restrictedToLocal) throws OKLogInvalidNameException
 	{
-		ObjectBooleanPair result = m_applicationCache.defineApplication(applicationName);
+		ObjectBooleanPair result = ms_applicationCache.defineApplication(applicationName);
 		SenderApplication application = (SenderApplication) result.getObject();
 		boolean createdNew = result.getBoolean();
 
@@ -148,7 +148,7 @@ public class OLReceiveManager
 	 */
 	public static void removeApplication(String applicationName)
 	{
-		SenderApplication application = m_applicationCache.removeApplication(applicationName);
+		SenderApplication application = ms_applicationCache.removeApplication(applicationName);
 		if (null != application)
 		{
 			try
@@ -177,12 +177,12 @@ public class OLReceiveManager
 
 	public static SenderApplication getApplication(String applicationName)
 	{
-		return m_applicationCache.getApplication(applicationName);
+		return ms_applicationCache.getApplication(applicationName);
 	}
 
 	public static SenderApplication[] getApplications()
 	{
-		return m_applicationCache.getApplications();
+		return ms_applicationCache.getApplications();
 	}
 
 	//////////////////////////////////////////////////
@@ -191,14 +191,14 @@ public class OLReceiveManager
 
 	private static void startFlagRefreshThread()
 	{
-		synchronized(m_flagRefreshThread)
+		synchronized(ms_flagRefreshThread)
 		{
-			if (!m_flagRefreshThread.IsAlive())
+			if (!ms_flagRefreshThread.IsAlive())
 			{
-				m_flagRefreshThread.SetBackground(true);
-				m_flagRefreshThread.SetName("Flag refresh thread");
-				m_flagRefreshThread.SetPriority(XPThreadPriority.BELOW_NORMAL);
-				m_flagRefreshThread.Start();
+				ms_flagRefreshThread.SetBackground(true);
+				ms_flagRefreshThread.SetName("Flag refresh thread");
+				ms_flagRefreshThread.SetPriority(XPThreadPriority.BELOW_NORMAL);
+				ms_flagRefreshThread.Start();
 			}
 		}
 	}
