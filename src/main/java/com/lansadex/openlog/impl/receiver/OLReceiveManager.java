@@ -110,7 +110,7 @@ public class OLReceiveManager
 		{
 			try
 			{
-				registerApplication(application);
+				ReceiverMessageManager.registerSenderApplication(application);
 			}
 			catch (Exception e)
 			{
@@ -125,13 +125,8 @@ public class OLReceiveManager
 		SenderApplication app = getApplication(applicationName);
 		if (null != app)
 		{
-			registerApplication(app);
+			ReceiverMessageManager.registerSenderApplication(app);
 		}
-	}
-
-	private static void registerApplication(SenderApplication application) throws OpenLogException
-	{
-		ReceiverMessageManager.registerSenderApplication(application);
 	}
 
 	public static void unregisterApplication(String applicationName) throws OpenLogException
