@@ -8,7 +8,11 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 import com.lansadex.openkernel.log.OKLogLevels;
+import com.lansadex.openlog.impl.OLGroup;
+import com.lansadex.openlog.impl.messages.FilterMessageHandler;
+import com.lansadex.openlog.impl.messages.FilterMessageUtilities;
 import com.lansadex.openlog.impl.sender.OLSendManager;
+import com.lansadex.openlog.impl.transport.MessageTransport;
 import com.lansadex.openlog.receiver.OpenLogClientService;
 import com.lansadex.openlog.receiver.OpenLogServer;
 import com.lansadex.openlog.receiver.OpenLogServerComponent;
@@ -26,6 +30,12 @@ class RemoteFilterTest
         OpenLogClientService.SetReceiverInterface(ms_receiver);
         ms_server = OpenLogClientService.AddServer("Remote.App");
         OpenLogService.initialize(TestSupport.context("Remote.App"));
+    }
+
+    private static OpenLogServerGroup serverGroup(String name)
+    {
+        OpenLogServerGroup[] groups = ms_server.GetServerRootGroup().GetServerGroups();
+        return Arrays.stream(groups).filter(g -> name.equals(g.GetName())).findFirst().get();
     }
 
     @Test
@@ -63,9 +73,9 @@ class RemoteFilterTest
         OpenLogComponent cards = TestSupport.quietComponent("Cards");
         OpenLogGroup payments = OpenLogService.GetGroup("Payments");
         payments.AddComponent(cards);
+        OpenLogService.GetGroup("Refunds").AddComponent(TestSupport.quietComponent("Returns"));
 
-        OpenLogServerGroup[] groups = ms_server.GetServerRootGroup().GetServerGroups();
-        OpenLogServerGroup serverPayments = Arrays.stream(groups).filter(g -> "Payments".equals(g.GetName())).findFirst().get();
+        OpenLogServerGroup serverPayments = serverGroup("Payments");
         OpenLogServerComponent[] members = serverPayments.GetServerComponents();
         assertEquals(1, members.length);
         assertEquals("Cards", members[0].GetName());
@@ -76,8 +86,29 @@ class RemoteFilterTest
 
         OpenLogServerComponent other = ms_server.GetServerComponent("Other");
         assertTrue(serverPayments.AddServerComponent(other));
+        OpenLogServerComponent more = ms_server.GetServerComponent("More");
+        assertTrue(serverPayments.AddServerComponents(new OpenLogServerComponent[] { more }), "an array of the interface type");
+        OpenLogServerGroup serverRefunds = serverGroup("Refunds");
+        OpenLogServerComponent returns = serverRefunds.GetServerComponents()[0];
+        assertTrue(serverPayments.AddServerGroups(new OpenLogServerGroup[] { serverRefunds }));
         serverPayments.EnableFunction(true);
-        assertTrue(other.IsFunctionEnabled());
+        assertTrue(other.IsFunctionEnabled() && more.IsFunctionEnabled());
+        assertTrue(returns.IsFunctionEnabled(), "and to its subgroups");
+    }
+
+    // A receiver asked for a group answers the sender with its own members of it, and the sender takes them.
+    @Test
+    void receiverAnswersAGetGroupWithItsOwnMembers()
+    {
+        OpenLogService.GetGroup("Pair");
+        OpenLogComponent right = TestSupport.quietComponent("Right");   // its creation tells the receiver of Pair
+        OpenLogServerGroup serverPair = serverGroup("Pair");
+        assertTrue(serverPair.AddServerComponent(ms_server.GetServerComponent("Right")));
+
+        MessageTransport.sendOnPMB("Remote.App2C", true, FilterMessageHandler.FILTER_MESSAGE_CATEGORY,
+                                   FilterMessageUtilities.constructGetGroupMessage((OLGroup) serverPair));
+        OpenLogService.GetGroup("Pair").EnableInfo(true);
+        assertTrue(right.IsInfoEnabled());
     }
 
     // Flags expire on the sender after 22 s unless refreshed; the receiver refreshes every 10 s.

@@ -122,11 +122,17 @@ public class OLGroup extends OLCGObject implements OpenLogServerGroup {
 	}
 	
 	public boolean AddServerComponents(OpenLogServerComponent[] arrObjects) {
-		return addComponents((OLComponent[]) arrObjects);
+		int numComponents = null == arrObjects ? 0 : arrObjects.length;
+		OLComponent[] components = new OLComponent[numComponents];
+		for (int i = 0; i < numComponents; i++) components[i] = (OLComponent) arrObjects[i];
+		return addComponents(components);
 	}
 
 	public boolean AddServerGroups(OpenLogServerGroup[] arrObjects) {
-		return addGroups((OLGroup[]) arrObjects);
+		int numGroups = null == arrObjects ? 0 : arrObjects.length;
+		OLGroup[] groups = new OLGroup[numGroups];
+		for (int i = 0; i < numGroups; i++) groups[i] = (OLGroup) arrObjects[i];
+		return addGroups(groups);
 	}
 
 	public void EnableDebug(boolean bEnable) {

@@ -113,7 +113,7 @@ public class FilterMessageHandler implements IMessageHandler
 			else if(m_runningOnReceiver)
 			{
 				// Pass message on to sender
-				OLReceiveManager.sendFilterMessageToSender(m_app, arrbMessage);
+				OLReceiveManager.sendFilterMessageToSender(m_app, arrResponse);
 			}   // end else if
 			else
 			{
