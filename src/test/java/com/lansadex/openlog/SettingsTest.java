@@ -11,7 +11,9 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 import com.lansadex.openfoundation.xml.dom.XPBuilder;
+import com.lansadex.openfoundation.xml.dom.XPElement;
 import com.lansadex.openkernel.log.OKLogInvalidNameException;
+import com.lansadex.openlog.impl.util.XMLUtils;
 import com.lansadex.openlog.receiver.OpenLogClientService;
 import com.lansadex.openlog.receiver.OpenLogServer;
 import com.lansadex.openlog.receiver.OpenLogServerComponent;
@@ -61,6 +63,23 @@ class SettingsTest
         assertFalse(loaded.IsWarnEnabled() || loaded.IsInfoEnabled());
 
         assertFalse(OpenLogClientService.LoadSettings(m_folder.resolve("missing.xml").toString(), false));
+    }
+
+    @Test
+    void savedFileKeepsElementTextAndEscapesNames() throws Exception
+    {
+        Path file = m_folder.resolve("escaped.xml");
+        Files.writeString(file, "<configuration><title>Shop &amp; Co</title><filters server=\"Settings.Old\"/></configuration>");
+        String name = "Settings \"R&D\" <1>";
+        OpenLogClientService.AddServer(name).GetServerComponent("Parse<T> & co");
+        OpenLogClientService.SaveSettings(file.toString());
+
+        XPElement root = XPBuilder.LoadDocument(file.toString()).GetDocumentElement();
+        assertEquals("Shop & Co", XMLUtils.GetText((XPElement) XMLUtils.FindAllElements("title", root).GetElement(0)));
+        assertEquals(1, XMLUtils.FindAllElements("filters", root).GetSize(), "each element is found once");
+        OpenLogClientService.RemoveAllServers();
+        assertTrue(OpenLogClientService.LoadSettings(file.toString(), false));
+        assertEquals("Parse<T> & co", server(name).GetComponents()[0].GetName());
     }
 
     @Test

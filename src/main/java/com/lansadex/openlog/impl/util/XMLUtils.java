@@ -47,18 +47,6 @@ public class XMLUtils
 					list = FindAllElementsRecursively(strElementName, childElement, list);
 				}
 			}
-
-			XPNode siblingNode = element.GetNextSibling();
-			while (null != siblingNode)
-			{
-				if (siblingNode instanceof XPElement)
-				{
-					XPElement siblingElement = (XPElement) siblingNode;
-					list = FindAllElementsRecursively(strElementName, siblingElement, list);
-				}
-
-				siblingNode = siblingNode.GetNextSibling();
-			}
 		}
 
 		return list;
@@ -153,7 +141,7 @@ public class XMLUtils
 				writer.Write(strAttributeName);
 				writer.Write("=\"");
 				String strAttributeValue = attribute.GetValue();
-				writer.Write(strAttributeValue);
+				writer.Write(EscapeText(strAttributeValue));
 				writer.Write('\"');
 			}
 
@@ -180,6 +168,19 @@ public class XMLUtils
 			writer.Write(strComment);
 			writer.WriteLine("-->");
 		}
+		else if (node instanceof XPText)
+		{
+			// Only the text itself; the indentation written around it is not kept
+			String strText = ((XPText) node).GetData().trim();
+			if (strText.length() > 0)
+			{
+				for (int i = 0; i < nIndentLevel; i++)
+				{
+					writer.Write('\t');
+				}
+				writer.WriteLine(EscapeText(strText));
+			}
+		}
 
 		XPNode child = node.GetFirstChild();
 		if (null != child)
@@ -204,6 +205,12 @@ public class XMLUtils
 		{
 			WriteNodeToStream(writer, sibling, nIndentLevel);
 		}
+	}
+
+	// Replaces the characters that may not stand as they are in XML text or in a quoted attribute value
+	private static String EscapeText(String strText)
+	{
+		return strText.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
 	}
 
 	// Get the text from an element that has just one child node that is an XPText
