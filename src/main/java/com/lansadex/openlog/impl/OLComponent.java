@@ -212,7 +212,7 @@ public class OLComponent extends OLCGObject implements OpenLogServerComponent {
 	        	Object nextValueObject = nextEntry.GetValue();
 	        	long nextValue = null == nextValueObject ? 0 : XPConvert.ToLong(nextValueObject);
 	        	//  mark the key for deletion
-	        	if (nextValue > 0 && nextValue < expiredTime)
+	        	if (nextValue > 0 && nextValue <= expiredTime)
 	        	{
 	        		keysToDelete.Add(nextKey);
 	        	}

@@ -136,12 +136,13 @@ public class OpenLoggerImpl extends OLObject implements OpenLogger
 				}
 				else // see if any synchronous receiver is interested
 				{
-					int numSynchronousReceivers = (null==m_synchronousReceiverList ? 0 : m_synchronousReceiverList.GetSize());
+					Object[] arrSynchronousReceivers = getSynchronousReceivers();
+					int numSynchronousReceivers = arrSynchronousReceivers.length;
 					try
 					{
 						for (int i=0; i<numSynchronousReceivers; i++)
 						{
-							IOKLogSynchReceiver synchronousReceiver = (IOKLogSynchReceiver) m_synchronousReceiverList.GetElement(i);
+							IOKLogSynchReceiver synchronousReceiver = (IOKLogSynchReceiver) arrSynchronousReceivers[i];
 							boolean enabledOnReceiver = synchronousReceiver.IsEnabled(level);
 							if (enabledOnReceiver)
 							{
@@ -1320,10 +1321,11 @@ public class OpenLoggerImpl extends OLObject implements OpenLogger
 			
 			LogLogger.logMessage(3, message);
 			
-			int numSynchronousReceivers = (null==m_synchronousReceiverList ? 0 : m_synchronousReceiverList.GetSize());
+			Object[] arrSynchronousReceivers = getSynchronousReceivers();
+			int numSynchronousReceivers = arrSynchronousReceivers.length;
 			for (int i=0; i<numSynchronousReceivers; i++)
 			{
-				IOKLogSynchReceiver synchronousReceiver = (IOKLogSynchReceiver) m_synchronousReceiverList.GetElement(i);
+				IOKLogSynchReceiver synchronousReceiver = (IOKLogSynchReceiver) arrSynchronousReceivers[i];
 				if (synchronousReceiver.IsEnabled(level))
 				{
 					synchronousReceiver.ReceiveMessage(message);
@@ -1334,6 +1336,14 @@ public class OpenLoggerImpl extends OLObject implements OpenLogger
 		{
 			LogLogger.printStackTrace(2,e);
 		}
+	}
+
+	// A copy of the synchronous receivers, so that they may be added or removed while a message is passed to them
+	private synchronized Object[] getSynchronousReceivers()
+	{
+		Object[] arrSynchronousReceivers = new Object[null==m_synchronousReceiverList ? 0 : m_synchronousReceiverList.GetSize()];
+		if (arrSynchronousReceivers.length > 0) m_synchronousReceiverList.ToArray(arrSynchronousReceivers);
+		return arrSynchronousReceivers;
 	}
 
 	public int getNumSynchronousReceivers()

@@ -73,7 +73,7 @@ public class OpenLogMessageImpl implements OpenLogMessage
 	public byte[] Serialize()
 	{
 		// If the metadata object is known to be non-empty we do serialize2, otherwise we do serialize1
-		final int numMetadataProperties = (null==m_metadata) ? 0 : m_metadata.GetNumProperties();
+		final int numMetadataProperties = (null==GetMetadata()) ? 0 : m_metadata.GetNumProperties();
 		if (numMetadataProperties > 0)
 		    return serialize2();
 		else    

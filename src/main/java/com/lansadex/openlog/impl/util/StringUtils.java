@@ -582,7 +582,7 @@ public class StringUtils
 				// Not a number
 				x = -1;
 			}
-			if (x < 0)
+			if (x < 0 || x > 255)
 			{
 				return false;
 			}
