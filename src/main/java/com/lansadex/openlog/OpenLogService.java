@@ -40,7 +40,7 @@ public abstract class OpenLogService
         try {
             configureServiceInstance(null);
         } catch (Exception e) {
-            LogLogger.printStackTrace(2,e);
+            LogLogger.printStackTrace(LogLogger.VERBOSITY_LEVEL_NORMAL,e);
         }
     }
 
@@ -127,7 +127,7 @@ public abstract class OpenLogService
         try {
             return (OpenLogComponent)getServiceInstance().GetComponent( componentName );
         } catch (OKLogInvalidNameException e) {
-            LogLogger.printStackTrace(2, e);
+            LogLogger.printStackTrace(LogLogger.VERBOSITY_LEVEL_NORMAL, e);
         }
         return null;
     }
@@ -143,7 +143,7 @@ public abstract class OpenLogService
         try {
             return (OpenLogGroup)getServiceInstance().GetGroup(groupName);
         } catch (OKLogInvalidNameException e) {
-            LogLogger.printStackTrace(2, e);
+            LogLogger.printStackTrace(LogLogger.VERBOSITY_LEVEL_NORMAL, e);
         }
         return null;
     }

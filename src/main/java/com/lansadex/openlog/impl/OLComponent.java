@@ -240,7 +240,7 @@ public class OLComponent extends OLCGObject implements OpenLogServerComponent {
     		{
     			String debugMessage = "application: '"+m_owningApplication.GetApplicationName()+
     				"' component: '"+m_objectName+"' flagID: "+flagID+" flagValue: "+XPConvert.ToString(flagValue);
-    			LogLogger.logMessage(5, debugMessage);
+    			LogLogger.logMessage(LogLogger.VERBOSITY_LEVEL_FULL, debugMessage);
     		}
     		return flagValue;
 		}
@@ -305,7 +305,7 @@ public class OLComponent extends OLCGObject implements OpenLogServerComponent {
 				String s = "Sending SET COMPONENT message. App=" + m_owningApplication.GetApplicationName();
 				s += (" comp=" + GetName());
 				s += (" flag=" + traceLevel.GetName());
-				LogLogger.logMessage(4, s);
+				LogLogger.logMessage(LogLogger.VERBOSITY_LEVEL_DEBUG, s);
 			}
 			FilterMessageUtilities.sendFlagSetMessageToSender(this, traceLevel);
 		}

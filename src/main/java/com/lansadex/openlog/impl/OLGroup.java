@@ -187,7 +187,7 @@ public class OLGroup extends OLCGObject implements OpenLogServerGroup {
 				String s = "Sending SET GROUP message. App=" + m_owningApplication.GetApplicationName();
 				s += (" group=" + GetName());
 				s += (" flag=" + level.GetName());
-				LogLogger.logMessage(4, s);
+				LogLogger.logMessage(LogLogger.VERBOSITY_LEVEL_DEBUG, s);
 			}
 			FilterMessageUtilities.sendFlagSetMessageToSender(this, level);
 		}
@@ -426,7 +426,7 @@ public class OLGroup extends OLCGObject implements OpenLogServerGroup {
 			if (LogLogger.isDebugEnabled()) {
 				String s = "Sending GET GROUP message. app=" + m_owningApplication.GetApplicationName();
 				s += (" group=" + GetName());
-				LogLogger.logMessage(4, s);
+				LogLogger.logMessage(LogLogger.VERBOSITY_LEVEL_DEBUG, s);
 			}
 			
 			FilterMessageUtilities.sendGetGroupMessageToSender(this);

@@ -39,7 +39,7 @@ public class OpenLoggerImpl extends OLObject implements OpenLogger
 		if (LogLogger.isDebugEnabled())
 		{
 			java.lang.Throwable e = new java.lang.Exception("Adding synchronous receiver " + receiver + " to " + this.toString());
-			LogLogger.printStackTrace(4, e);
+			LogLogger.printStackTrace(LogLogger.VERBOSITY_LEVEL_DEBUG, e);
 		}		
 	}
 
@@ -115,7 +115,7 @@ public class OpenLoggerImpl extends OLObject implements OpenLogger
 		if (null == level)
 		{
 			java.lang.Throwable e = new java.lang.Exception("Invalid parameter: level is NULL");
-			LogLogger.printStackTrace(2, e);
+			LogLogger.printStackTrace(LogLogger.VERBOSITY_LEVEL_NORMAL, e);
 			return false;
 		}
 		else
@@ -124,7 +124,7 @@ public class OpenLoggerImpl extends OLObject implements OpenLogger
 			if (null == comp)
 			{
 				java.lang.Throwable e = new java.lang.Exception("Invalid parameter: component is NULL");
-				LogLogger.printStackTrace(2, e);
+				LogLogger.printStackTrace(LogLogger.VERBOSITY_LEVEL_NORMAL, e);
 				return false;
 			}
 			else
@@ -153,7 +153,7 @@ public class OpenLoggerImpl extends OLObject implements OpenLogger
 					}
 					catch (Exception e)
 					{
-						LogLogger.printStackTrace(2, e);
+						LogLogger.printStackTrace(LogLogger.VERBOSITY_LEVEL_NORMAL, e);
 						return false;
 					}
 				}
@@ -169,7 +169,7 @@ public class OpenLoggerImpl extends OLObject implements OpenLogger
 		}
 		catch (Exception e)
 		{
-			LogLogger.printStackTrace(2, e);
+			LogLogger.printStackTrace(LogLogger.VERBOSITY_LEVEL_NORMAL, e);
 			return false;
 		}
 	}
@@ -1295,7 +1295,7 @@ public class OpenLoggerImpl extends OLObject implements OpenLogger
 			}
 			catch (java.lang.Throwable e)
 			{
-				LogLogger.printStackTrace(2,e);
+				LogLogger.printStackTrace(LogLogger.VERBOSITY_LEVEL_NORMAL,e);
 			}
 			if (numCallbacks > 0)
 			{
@@ -1309,7 +1309,7 @@ public class OpenLoggerImpl extends OLObject implements OpenLogger
 					}
 					catch (java.lang.Throwable e)
 					{
-						LogLogger.printStackTrace(2,e);
+						LogLogger.printStackTrace(LogLogger.VERBOSITY_LEVEL_NORMAL,e);
 					}
 				}
 			}
@@ -1319,7 +1319,7 @@ public class OpenLoggerImpl extends OLObject implements OpenLogger
 				OLSendManager.sendLogMessage(theApp, message);
 			}
 			
-			LogLogger.logMessage(3, message);
+			LogLogger.logMessage(LogLogger.VERBOSITY_LEVEL_INFO, message);
 			
 			Object[] arrSynchronousReceivers = getSynchronousReceivers();
 			int numSynchronousReceivers = arrSynchronousReceivers.length;
@@ -1334,7 +1334,7 @@ public class OpenLoggerImpl extends OLObject implements OpenLogger
 		}
 		catch (Exception e)
 		{
-			LogLogger.printStackTrace(2,e);
+			LogLogger.printStackTrace(LogLogger.VERBOSITY_LEVEL_NORMAL,e);
 		}
 	}
 

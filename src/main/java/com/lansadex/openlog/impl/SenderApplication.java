@@ -159,7 +159,7 @@ public class SenderApplication extends OLObject
     }
     catch (Exception e)
     {
-      LogLogger.printStackTrace(4, e);
+      LogLogger.printStackTrace(LogLogger.VERBOSITY_LEVEL_DEBUG, e);
     }
   }
 

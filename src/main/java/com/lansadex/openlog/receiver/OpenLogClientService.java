@@ -21,7 +21,7 @@ public abstract class OpenLogClientService {
         {
             OLReceiveManager.setReceiverInterface(iHandler);
         }catch (OpenLogException e){
-            LogLogger.printStackTrace(2, e);
+            LogLogger.printStackTrace(LogLogger.VERBOSITY_LEVEL_NORMAL, e);
         }
     }
 
@@ -76,7 +76,7 @@ public abstract class OpenLogClientService {
 		{
 			OLReceiveManager.saveToConfigFile(strFileName);
 		}catch (Exception e){
-            LogLogger.logMessage(2, "Exception while saving settings.", e);
+            LogLogger.logMessage(LogLogger.VERBOSITY_LEVEL_NORMAL, "Exception while saving settings.", e);
 		}
 	}
 

@@ -42,7 +42,7 @@ public class OKLogComponent extends OLObject implements OpenLogComponent
     public String GetName()
     {
     	try{return getUnderlyingComponent().GetName();}
-        catch(Throwable f) {LogLogger.printStackTrace(2, f); return "EXCEPTION OCURRED";}
+        catch(Throwable f) {LogLogger.printStackTrace(LogLogger.VERBOSITY_LEVEL_NORMAL, f); return "EXCEPTION OCURRED";}
 
     }
 
@@ -50,77 +50,77 @@ public class OKLogComponent extends OLObject implements OpenLogComponent
     {
 
         try{return getUnderlyingComponent().IsDebugEnabled();}
-        catch(Throwable f) {LogLogger.printStackTrace(2, f); return false;}
+        catch(Throwable f) {LogLogger.printStackTrace(LogLogger.VERBOSITY_LEVEL_NORMAL, f); return false;}
     }
 
     public boolean IsInfoEnabled()
     {
 
         try{return getUnderlyingComponent().IsInfoEnabled();}
-        catch(Throwable f) {LogLogger.printStackTrace(2, f); return false;}
+        catch(Throwable f) {LogLogger.printStackTrace(LogLogger.VERBOSITY_LEVEL_NORMAL, f); return false;}
     }
 
     public boolean IsWarnEnabled()
     {
 
         try{return getUnderlyingComponent().IsWarnEnabled();}
-        catch(Throwable f) {LogLogger.printStackTrace(2, f); return false;}
+        catch(Throwable f) {LogLogger.printStackTrace(LogLogger.VERBOSITY_LEVEL_NORMAL, f); return false;}
     }
 
     public boolean IsErrorEnabled()
     {
 
         try{return getUnderlyingComponent().IsErrorEnabled();}
-        catch(Throwable f) {LogLogger.printStackTrace(2, f); return false;}
+        catch(Throwable f) {LogLogger.printStackTrace(LogLogger.VERBOSITY_LEVEL_NORMAL, f); return false;}
     }
 
     public boolean IsFatalEnabled()
     {
 
         try{return getUnderlyingComponent().IsFatalEnabled();}
-        catch(Throwable f) {LogLogger.printStackTrace(2, f); return false;}
+        catch(Throwable f) {LogLogger.printStackTrace(LogLogger.VERBOSITY_LEVEL_NORMAL, f); return false;}
     }
 
     public boolean IsActionEnabled()
     {
 
         try{return getUnderlyingComponent().IsActionEnabled();}
-        catch(Throwable f) {LogLogger.printStackTrace(2, f); return false;}
+        catch(Throwable f) {LogLogger.printStackTrace(LogLogger.VERBOSITY_LEVEL_NORMAL, f); return false;}
     }
 
     public boolean IsFunctionEnabled()
     {
 
         try{return getUnderlyingComponent().IsFunctionEnabled();}
-        catch(Throwable f) {LogLogger.printStackTrace(2, f); return false;}
+        catch(Throwable f) {LogLogger.printStackTrace(LogLogger.VERBOSITY_LEVEL_NORMAL, f); return false;}
     }
 
     public boolean IsPerformanceEnabled()
     {
 
         try{return getUnderlyingComponent().IsPerformanceEnabled();}
-        catch(Throwable f) {LogLogger.printStackTrace(2, f); return false;}
+        catch(Throwable f) {LogLogger.printStackTrace(LogLogger.VERBOSITY_LEVEL_NORMAL, f); return false;}
     }
 
     public boolean IsEnabled(IOKLogLevel level)
     {
 
         try{return getUnderlyingComponent().IsEnabled(level);}
-        catch(Throwable f) {LogLogger.printStackTrace(2, f); return false;}
+        catch(Throwable f) {LogLogger.printStackTrace(LogLogger.VERBOSITY_LEVEL_NORMAL, f); return false;}
     }
 
     public void Enable(IOKLogLevel level, boolean isEnabled)
     {
 
         try{getUnderlyingComponent().Enable(level,isEnabled);}
-        catch(Throwable f) {LogLogger.printStackTrace(2, f);}
+        catch(Throwable f) {LogLogger.printStackTrace(LogLogger.VERBOSITY_LEVEL_NORMAL, f);}
     }
 
     public void EnableAllLevels(boolean enable)
     {
 
         try{getUnderlyingComponent().EnableAllLevels(enable);}
-        catch(Throwable f) {LogLogger.printStackTrace(2, f);}
+        catch(Throwable f) {LogLogger.printStackTrace(LogLogger.VERBOSITY_LEVEL_NORMAL, f);}
     }
 
 	public boolean IsEnabled(String strTraceLevel) {

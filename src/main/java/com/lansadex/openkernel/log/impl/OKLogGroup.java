@@ -46,7 +46,7 @@ public class OKLogGroup extends OLObject implements OpenLogGroup
     public String GetName()
     {
     	try{return getUnderlyingGroup().GetName();}
-    		catch(Throwable f) {LogLogger.printStackTrace(2, f); return "EXCEPTION OCURRED";}
+    		catch(Throwable f) {LogLogger.printStackTrace(LogLogger.VERBOSITY_LEVEL_NORMAL, f); return "EXCEPTION OCURRED";}
     }
 
     public boolean AddComponent(IOKLogComponent component)

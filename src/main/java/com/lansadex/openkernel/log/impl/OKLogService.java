@@ -88,21 +88,21 @@ public class OKLogService implements IOKLogService
     	boolean restrictToLocalHost = true;
     	if(0 == numSettings)
     	{
-    		LogLogger.logMessage(2, "Configuration component contained no logging settings. Creating disabled log service.");
+    		LogLogger.logMessage(LogLogger.VERBOSITY_LEVEL_NORMAL, "Configuration component contained no logging settings. Creating disabled log service.");
             initAsDoNothing();
     		return;
     	}
     	IOKSetting applicationNameSetting = component.getSetting(SETTING_APPLICATION_NAME);
     	if(null == applicationNameSetting)
     	{
-    		LogLogger.logMessage(2, "Configuration component contained no logging application name setting. Creating disabled log service.");
+    		LogLogger.logMessage(LogLogger.VERBOSITY_LEVEL_NORMAL, "Configuration component contained no logging application name setting. Creating disabled log service.");
     		initAsDoNothing();
     		return;
     	}
     	String applicationName = applicationNameSetting.getStringValue();
     	if(null == applicationName || 0 == applicationName.length())
     	{
-    		LogLogger.logMessage(2, "Configuration component contained empty logging application name setting. Creating disabled log service.");
+    		LogLogger.logMessage(LogLogger.VERBOSITY_LEVEL_NORMAL, "Configuration component contained empty logging application name setting. Creating disabled log service.");
     		initAsDoNothing();
     		return;
     	}
@@ -125,7 +125,7 @@ public class OKLogService implements IOKLogService
         }
         else
         {
-            LogLogger.logMessage(2, "Initialized with an empty logging application name. Creating disabled log service.");
+            LogLogger.logMessage(LogLogger.VERBOSITY_LEVEL_NORMAL, "Initialized with an empty logging application name. Creating disabled log service.");
             initAsDoNothing();
         }
     }
@@ -152,7 +152,7 @@ public class OKLogService implements IOKLogService
         else
         {
             if(null != previousApp && previousApp.isMessagingEnabled())
-                LogLogger.logMessage(2,
+                LogLogger.logMessage(LogLogger.VERBOSITY_LEVEL_NORMAL,
                                      "Service " + previousApp.GetName() + " has been reconfigured with an empty name. Switching to disabled log service.");
 
             m_application = OLSendManager.getDisabledApplicationInstance();
@@ -269,7 +269,7 @@ public class OKLogService implements IOKLogService
             {
                 if(m_synchronousReceiverList.Contains(receiver))
                 {
-                    LogLogger.logMessage(4, " An attempt was made to re-add a synchronous receiver to a log service. Doing nothing.");
+                    LogLogger.logMessage(LogLogger.VERBOSITY_LEVEL_DEBUG, " An attempt was made to re-add a synchronous receiver to a log service. Doing nothing.");
                     return;
                 }
                 m_synchronousReceiverList.Add(receiver);
@@ -278,7 +278,7 @@ public class OKLogService implements IOKLogService
         }
         catch(Throwable f)
         {
-        	LogLogger.printStackTrace(4, f);
+        	LogLogger.printStackTrace(LogLogger.VERBOSITY_LEVEL_DEBUG, f);
         }
     }
 
@@ -296,7 +296,7 @@ public class OKLogService implements IOKLogService
                 m_loggerCache.removeSynchronousReceiver(receiver);
             }
         }
-        catch(Throwable f){LogLogger.printStackTrace(4, f);}
+        catch(Throwable f){LogLogger.printStackTrace(LogLogger.VERBOSITY_LEVEL_DEBUG, f);}
     }
     public void EnableConsoleLogging(boolean enable, int debuggingMode)
     {
@@ -348,7 +348,7 @@ public class OKLogService implements IOKLogService
         }
         catch(Throwable f)
         {
-        	LogLogger.printStackTrace(4, f);
+        	LogLogger.printStackTrace(LogLogger.VERBOSITY_LEVEL_DEBUG, f);
         }
     }
 

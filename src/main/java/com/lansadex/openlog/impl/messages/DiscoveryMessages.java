@@ -72,7 +72,7 @@ public abstract class DiscoveryMessages
 		}   // end try
 		catch(Throwable e)
 		{
-			LogLogger.logMessage(2, "Error while registering Discovery Message Handler", e);
+			LogLogger.logMessage(LogLogger.VERBOSITY_LEVEL_NORMAL, "Error while registering Discovery Message Handler", e);
 			return;
 		}   // end catch
 
@@ -93,7 +93,7 @@ public abstract class DiscoveryMessages
 		}   // end try
 		catch(Throwable e)
 		{
-			LogLogger.logMessage(2, "Error while registering Discovery Message Handler", e);
+			LogLogger.logMessage(LogLogger.VERBOSITY_LEVEL_NORMAL, "Error while registering Discovery Message Handler", e);
 			return;
 		}   // end catch
 

@@ -89,7 +89,7 @@ public class FilterMessageHandler implements IMessageHandler
 		if(!m_app.isMessagingEnabled())
 		{
 			// Messaging is not enabled for this app.
-			LogLogger.logMessage(4, "Messaging is not enabled on applicaion ", m_app.GetApplicationName(), ". Ignoring message");
+			LogLogger.logMessage(LogLogger.VERBOSITY_LEVEL_DEBUG, "Messaging is not enabled on applicaion ", m_app.GetApplicationName(), ". Ignoring message");
 			return;
 		}   // end if
 		byte[][] arrResponses;
@@ -99,7 +99,7 @@ public class FilterMessageHandler implements IMessageHandler
 		}   // end try
 		catch(OpenLogException e)
 		{
-			LogLogger.printStackTrace(2, e);
+			LogLogger.printStackTrace(LogLogger.VERBOSITY_LEVEL_NORMAL, e);
 			return;
 		}   // end catch
 		int numberOfResponses = null == arrResponses ? 0 : arrResponses.length;

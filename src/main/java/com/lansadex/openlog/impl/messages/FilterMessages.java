@@ -37,7 +37,7 @@ public abstract class FilterMessages
 	{
 		if(LogLogger.isDebugEnabled())
 		{
-			LogLogger.logMessage(4, "Received filter message: '", StringUtils.encodeWhiteSpaceAsVisible(message), "'");
+			LogLogger.logMessage(LogLogger.VERBOSITY_LEVEL_DEBUG, "Received filter message: '", StringUtils.encodeWhiteSpaceAsVisible(message), "'");
 		}
 		if(null == message)
 		{
@@ -57,13 +57,13 @@ public abstract class FilterMessages
 		FilterMessages handler = (FilterMessages)titleToHandlerMap.GetElement(title);
 		if(null == handler)
 		{
-			LogLogger.logMessage(4, "No handler found for filter message.");
+			LogLogger.logMessage(LogLogger.VERBOSITY_LEVEL_DEBUG, "No handler found for filter message.");
 			return null;
 		}
 		String response = handler.processMessageBody(application, body);
 		if(LogLogger.isDebugEnabled())
 		{
-			LogLogger.logMessage(4, "Response filter message: '", StringUtils.encodeWhiteSpaceAsVisible(response), "'");
+			LogLogger.logMessage(LogLogger.VERBOSITY_LEVEL_DEBUG, "Response filter message: '", StringUtils.encodeWhiteSpaceAsVisible(response), "'");
 		}   // end if
 		return response;
 	}   // processMessage

@@ -37,7 +37,7 @@ public class LogMessageHandler implements IMessageHandler
 		if (null==arrbMessage)
 		{
 			OpenLogException e = new OpenLogException("");
-        	LogLogger.logMessage(4, "Received null log message", e);
+        	LogLogger.logMessage(LogLogger.VERBOSITY_LEVEL_DEBUG, "Received null log message", e);
 			return;
 		}
 
@@ -63,8 +63,8 @@ public class LogMessageHandler implements IMessageHandler
 
 		if (LogLogger.isDebugEnabled())
 		{
-			LogLogger.logMessage(4, "Received log message for " + strApplication + " / " + strComponent + " / " + strLevel );
-            LogLogger.logMessage(4, "Received message: ", message.GetMessage());
+			LogLogger.logMessage(LogLogger.VERBOSITY_LEVEL_DEBUG, "Received log message for " + strApplication + " / " + strComponent + " / " + strLevel );
+            LogLogger.logMessage(LogLogger.VERBOSITY_LEVEL_DEBUG, "Received message: ", message.GetMessage());
 		}
 		
 		if (app != null)
@@ -73,19 +73,19 @@ public class LogMessageHandler implements IMessageHandler
 			{
 				bEnabled = false;
             	if (LogLogger.isDebugEnabled())
-            		LogLogger.logMessage(4, strLevel, "Rejecting incoming log message because the corresponding app is currently not enabled.");
+            		LogLogger.logMessage(LogLogger.VERBOSITY_LEVEL_DEBUG, strLevel, "Rejecting incoming log message because the corresponding app is currently not enabled.");
 			}
 			else
 			{
 		        OpenLogServerComponent component = app.GetServerComponent(strComponent);
 		        bEnabled = component.IsEnabled(strLevel);
 		        if (LogLogger.isDebugEnabled())
-		        	LogLogger.logMessage(4, strLevel, " enabled= ", XPConvert.ToString(bEnabled));
+		        	LogLogger.logMessage(LogLogger.VERBOSITY_LEVEL_DEBUG, strLevel, " enabled= ", XPConvert.ToString(bEnabled));
 			}
 		}
 		else
 		{
-			LogLogger.logMessage(4, "Application ",strApplication, " not found." );	
+			LogLogger.logMessage(LogLogger.VERBOSITY_LEVEL_DEBUG, "Application ",strApplication, " not found." );	
 		}
 		
 		return bEnabled;

@@ -186,7 +186,7 @@ public class SetComponentMessages extends FilterMessages
 		if (1 == numFlags)
 		{
 			if (LogLogger.isDebugEnabled())
-				LogLogger.logMessage(4, "WARNING: Received unexpected SetComponent message format. objectName=" + objectName);
+				LogLogger.logMessage(LogLogger.VERBOSITY_LEVEL_DEBUG, "WARNING: Received unexpected SetComponent message format. objectName=" + objectName);
 			return;
 		}
 		

@@ -43,7 +43,7 @@ class FileMonitoringThread implements IXPRunnable
 			}
 			if (changed)
 			{
-				LogLogger.logMessage(3, "Reloading OpenLog settings from ", fileName);
+				LogLogger.logMessage(LogLogger.VERBOSITY_LEVEL_INFO, "Reloading OpenLog settings from ", fileName);
 				ReceiverConfigFile.loadFromConfigFile(fileName);
 			}
 		}

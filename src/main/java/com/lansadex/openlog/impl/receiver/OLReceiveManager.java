@@ -48,7 +48,7 @@ public class OLReceiveManager
 		}
 		catch (OpenLogException e)
 		{
-			LogLogger.printStackTrace(4, e);
+			LogLogger.printStackTrace(LogLogger.VERBOSITY_LEVEL_DEBUG, e);
 		}
 	}
 
@@ -114,7 +114,7 @@ public class OLReceiveManager
 			}
 			catch (Exception e)
 			{
-				LogLogger.printStackTrace(2, e);
+				LogLogger.printStackTrace(LogLogger.VERBOSITY_LEVEL_NORMAL, e);
 			}
 		}
 		return application;
@@ -152,7 +152,7 @@ public class OLReceiveManager
 			}
 			catch (Exception e)
 			{
-				LogLogger.printStackTrace(4, e);
+				LogLogger.printStackTrace(LogLogger.VERBOSITY_LEVEL_DEBUG, e);
 			}
 		}
 	}
@@ -221,7 +221,7 @@ public class OLReceiveManager
 				catch (Exception e)
 				{
 					// Keep the refresh thread running
-					LogLogger.printStackTrace(4, e);
+					LogLogger.printStackTrace(LogLogger.VERBOSITY_LEVEL_DEBUG, e);
 				}
 			}
 		}

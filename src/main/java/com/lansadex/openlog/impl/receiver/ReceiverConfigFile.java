@@ -83,7 +83,7 @@ public class ReceiverConfigFile
         }
         catch (Exception e)
         {
-            LogLogger.logMessage(2, "Unable to read file. A new configuration file will be written to: " + strFileName + ". " + e.getMessage());
+            LogLogger.logMessage(LogLogger.VERBOSITY_LEVEL_NORMAL, "Unable to read file. A new configuration file will be written to: " + strFileName + ". " + e.getMessage());
         }
 
 
@@ -130,7 +130,7 @@ public class ReceiverConfigFile
         }
         catch (Exception e)
         {
-            LogLogger.logMessage(2, "Exception while writing XML document to file.", e);
+            LogLogger.logMessage(LogLogger.VERBOSITY_LEVEL_NORMAL, "Exception while writing XML document to file.", e);
         }
     }
 
@@ -296,13 +296,13 @@ public class ReceiverConfigFile
         }
         catch (Exception e)
         {
-            LogLogger.logMessage(2, "Unable to open xml configuration file: " + fileName + ". " + e.getMessage() );
+            LogLogger.logMessage(LogLogger.VERBOSITY_LEVEL_NORMAL, "Unable to open xml configuration file: " + fileName + ". " + e.getMessage() );
             return false;
         }
 
         if (doc == null)
         {
-            LogLogger.logMessage(2, "Unable parse xml configuration file: ", fileName);
+            LogLogger.logMessage(LogLogger.VERBOSITY_LEVEL_NORMAL, "Unable parse xml configuration file: ", fileName);
             return false;
         }
 
@@ -310,7 +310,7 @@ public class ReceiverConfigFile
         XPElement rootElement = doc.GetDocumentElement();
         if (rootElement == null)
         {
-            LogLogger.logMessage(2, "No root xml node found in xml configuration file: ", fileName);
+            LogLogger.logMessage(LogLogger.VERBOSITY_LEVEL_NORMAL, "No root xml node found in xml configuration file: ", fileName);
             return false;
         }
 
@@ -337,13 +337,13 @@ public class ReceiverConfigFile
         }
         catch (Exception e)
         {
-            LogLogger.logMessage(2, "Unable to parse xml configuration string: ", xmlString);
+            LogLogger.logMessage(LogLogger.VERBOSITY_LEVEL_NORMAL, "Unable to parse xml configuration string: ", xmlString);
             return false;
         }
 
         if (doc == null)
         {
-            LogLogger.logMessage(2, "Unable parse document from xml configuration string: ", xmlString);
+            LogLogger.logMessage(LogLogger.VERBOSITY_LEVEL_NORMAL, "Unable parse document from xml configuration string: ", xmlString);
             return false;
         }
 
@@ -351,7 +351,7 @@ public class ReceiverConfigFile
         XPElement rootElement = doc.GetDocumentElement();
         if (rootElement == null)
         {
-            LogLogger.logMessage(2, "No root xml node found in xml configuration string: ", xmlString);
+            LogLogger.logMessage(LogLogger.VERBOSITY_LEVEL_NORMAL, "No root xml node found in xml configuration string: ", xmlString);
             return false;
         }
 
@@ -371,7 +371,7 @@ public class ReceiverConfigFile
 
         if (doc == null)
         {
-            LogLogger.logMessage(2, "Invalid argument. doc is null");
+            LogLogger.logMessage(LogLogger.VERBOSITY_LEVEL_NORMAL, "Invalid argument. doc is null");
             return false;
         }
 
@@ -379,7 +379,7 @@ public class ReceiverConfigFile
 
         if (rootElement == null)
         {
-            LogLogger.logMessage(2, "Invalid argument. rootElement is null");
+            LogLogger.logMessage(LogLogger.VERBOSITY_LEVEL_NORMAL, "Invalid argument. rootElement is null");
             return false;
         }
 
@@ -395,7 +395,7 @@ public class ReceiverConfigFile
             }
             catch(Exception e)
             {
-                LogLogger.logMessage(2, "Unable to load one of the filter elements. " + e.getMessage());
+                LogLogger.logMessage(LogLogger.VERBOSITY_LEVEL_NORMAL, "Unable to load one of the filter elements. " + e.getMessage());
             }
         }
 
@@ -557,7 +557,7 @@ public class ReceiverConfigFile
                         }
                         else
                         {
-                            LogLogger.logMessage(2, "OpenLog warning:  Encountered unrecognized level value " + strLevel + " in the XML.");
+                            LogLogger.logMessage(LogLogger.VERBOSITY_LEVEL_NORMAL, "OpenLog warning:  Encountered unrecognized level value " + strLevel + " in the XML.");
                         }
                     }
                 }

@@ -64,7 +64,7 @@ public class OLSendManager
 		}
 		catch (OpenLogException e)
 		{
-			 LogLogger.printStackTrace(4, e);
+			 LogLogger.printStackTrace(LogLogger.VERBOSITY_LEVEL_DEBUG, e);
 		}
 	}
 
@@ -96,11 +96,11 @@ public class OLSendManager
 		
 		// Create a new GROUP message
 		String componentName = component.GetName();
-		LogLogger.logMessage(4, "Sending DEFINE GROUP message because new component was created: ", componentName);
+		LogLogger.logMessage(LogLogger.VERBOSITY_LEVEL_DEBUG, "Sending DEFINE GROUP message because new component was created: ", componentName);
 		FilterMessageUtilities.sendDefineGroupMessageToReceivers(app.getRootGroup());
 		
 		// Enable all of its levels
-		LogLogger.logMessage(4, "Enabling all flags on newly created component: ", componentName);
+		LogLogger.logMessage(LogLogger.VERBOSITY_LEVEL_DEBUG, "Enabling all flags on newly created component: ", componentName);
 		component.EnableAllLevels(true);
 		
 	}
@@ -155,7 +155,7 @@ public class OLSendManager
 				}
 				catch (Exception e)
 				{
-					LogLogger.printStackTrace(2, e);
+					LogLogger.printStackTrace(LogLogger.VERBOSITY_LEVEL_NORMAL, e);
 				}
 			}
 			else if (previouslyMessagingEnabled)
@@ -166,7 +166,7 @@ public class OLSendManager
 				}
 				catch (Exception e)
 				{
-					LogLogger.printStackTrace(2, e);
+					LogLogger.printStackTrace(LogLogger.VERBOSITY_LEVEL_NORMAL, e);
 				}
 			}
 		}
@@ -222,7 +222,7 @@ public class OLSendManager
 			}
 			catch (Exception e)
 			{
-				LogLogger.printStackTrace(4, e);
+				LogLogger.printStackTrace(LogLogger.VERBOSITY_LEVEL_DEBUG, e);
 			}
 		}
 	}
@@ -278,7 +278,7 @@ public class OLSendManager
 							int numFlagsCleared = nextApp.clearExpiredFlags(EXPIRED_FLAG_ALLOWED_STALE_SECONDS);
 							if (LogLogger.isDebugEnabled())
 							{
-								LogLogger.logMessage(4, "Cleared " + numFlagsCleared + " flags in " + nextApp.GetName());
+								LogLogger.logMessage(LogLogger.VERBOSITY_LEVEL_DEBUG, "Cleared " + numFlagsCleared + " flags in " + nextApp.GetName());
 							}
 						}
 					}

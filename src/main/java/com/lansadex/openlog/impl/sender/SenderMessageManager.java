@@ -35,7 +35,7 @@ public class SenderMessageManager
 			localMachineOnlyMode = " (local machine only)";
 		}
 
-		LogLogger.logMessage(2, "Registered application name: ", application.GetApplicationName(), localMachineOnlyMode);
+		LogLogger.logMessage(LogLogger.VERBOSITY_LEVEL_NORMAL, "Registered application name: ", application.GetApplicationName(), localMachineOnlyMode);
 	}
 	
 	public static void unRegisterSenderApplication(SenderApplication application) throws OpenLogException 
@@ -49,7 +49,7 @@ public class SenderMessageManager
 
 		// Remove the sender application as a message handler from the transport.
 		MessageTransport.unregisterForMessages(application);
-		LogLogger.logMessage(2, "Un-Registered application name: ", application.GetApplicationName());
+		LogLogger.logMessage(LogLogger.VERBOSITY_LEVEL_NORMAL, "Un-Registered application name: ", application.GetApplicationName());
 	}
 
 	// Called to re-register a sender application
@@ -70,7 +70,7 @@ public class SenderMessageManager
 				localMachineOnlyMode = " (local machine only)";
 			}
 
-			LogLogger.logMessage(2, "Re-Registered application name: ", application.GetApplicationName(), localMachineOnlyMode);
+			LogLogger.logMessage(LogLogger.VERBOSITY_LEVEL_NORMAL, "Re-Registered application name: ", application.GetApplicationName(), localMachineOnlyMode);
 		}
 	}
 	

@@ -79,7 +79,7 @@ public class XMLUtils
 
 		if (null == writer) {
 			Exception e = new Exception ("Unable to open file " + strFileName + " for writing");
-			com.lansadex.openlog.impl.util.LogLogger.printStackTrace(2, e);
+			LogLogger.printStackTrace(LogLogger.VERBOSITY_LEVEL_NORMAL, e);
 		}
 		else
 		{
@@ -105,7 +105,7 @@ public class XMLUtils
 		}
 		catch (Exception e)
 		{
-			com.lansadex.openlog.impl.util.LogLogger.logMessage(2, "Error while saving DOM tree", e);
+			LogLogger.logMessage(LogLogger.VERBOSITY_LEVEL_NORMAL, "Error while saving DOM tree", e);
 		}
 		finally
 		{

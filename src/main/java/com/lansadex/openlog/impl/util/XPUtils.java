@@ -144,7 +144,7 @@ public class XPUtils {
 		catch (Throwable t)
 		{
 			LogLogger.logMessage(
-				2,
+				LogLogger.VERBOSITY_LEVEL_NORMAL,
 				"Unable to get local machine network interfaces.", t);
 		}
 		return null;
