@@ -27,7 +27,7 @@ public class GetGroupMessages extends FilterMessages
         XPStringBuilder buffer = new XPStringBuilder(messageLength);
 		
 		appendTitlePart(buffer, MESSAGE_TITLE);
-		buffer.Append(groupName);buffer.Append("\n");
+		buffer.Append(groupName);buffer.Append(DELIMITER_NEWLINE);
 		
 		String message = buffer.toString();
 		
@@ -37,7 +37,7 @@ public class GetGroupMessages extends FilterMessages
 
 	protected String processMessageBody(SenderApplication application, String messageBody)
     {
-		String[] bodyParts = StringUtils.split(messageBody, "\n", 0);
+		String[] bodyParts = StringUtils.split(messageBody, DELIMITER_NEWLINE, 0);
         int numParts = (null==bodyParts) ? 0 : bodyParts.length;
         String groupName;
 		if (numParts < 1)

@@ -67,7 +67,7 @@ public class SetComponentMessages extends FilterMessages
 			String componentInfoPart = constructComponentInfoPart(nextComponent, standardLevels, customFlags, checkIfEnabled);
 			if (null != componentInfoPart && componentInfoPart.length() > 0)
 			{
-		        buffer.Append(componentInfoPart);buffer.Append("\n");
+		        buffer.Append(componentInfoPart);buffer.Append(DELIMITER_NEWLINE);
 		        atLeastOneComponentInfoPart = true;
 			}
 		}
@@ -87,7 +87,7 @@ public class SetComponentMessages extends FilterMessages
 
         XPStringBuilder buffer = new XPStringBuilder(512);
         
-        buffer.Append(olObject.GetName());buffer.Append("\r");
+        buffer.Append(olObject.GetName());buffer.Append(DELIMITER_CR);
 		
 		boolean objectIsComponent = olObject.isComponent();
 		OLComponent theComponent = null;
@@ -108,7 +108,7 @@ public class SetComponentMessages extends FilterMessages
 			{
 				numFlagsSet++;
 
-				buffer.Append(level.GetName());buffer.Append("\r");
+				buffer.Append(level.GetName());buffer.Append(DELIMITER_CR);
 			}
 		}
 
@@ -125,7 +125,7 @@ public class SetComponentMessages extends FilterMessages
 			{
 				numFlagsSet++;
 
-				buffer.Append(level.GetName());buffer.Append("\r");
+				buffer.Append(level.GetName());buffer.Append(DELIMITER_CR);
 			}
 		}
 
@@ -148,7 +148,7 @@ public class SetComponentMessages extends FilterMessages
 			return null;
 		
 		// can be one or more; split them up
-		String[] componentInfoParts = StringUtils.split(messageBody, "\n", 0);
+		String[] componentInfoParts = StringUtils.split(messageBody, DELIMITER_NEWLINE, 0);
         int numParts = (null==componentInfoParts) ? 0 : componentInfoParts.length;
 		for (int i=0; i<numParts; i++)
 		{
@@ -175,7 +175,7 @@ public class SetComponentMessages extends FilterMessages
 	
 	private static void processObjectInfoPart(SenderApplication application, String objectInfoPart, boolean isComponent) throws OpenLogException
 	{
-		String[] flags = StringUtils.split(objectInfoPart, "\r", 0);
+		String[] flags = StringUtils.split(objectInfoPart, DELIMITER_CR, 0);
         int numFlags = (null==flags) ? 0 : flags.length;
 		if (numFlags < 1)
 			throw new OpenLogException("Unrecognized message format. Received ObjectInfoPart with no sub-parts.");

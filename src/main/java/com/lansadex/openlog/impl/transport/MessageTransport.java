@@ -91,7 +91,7 @@ public class MessageTransport
         // If we're on the Sender, register on the Sender lane, else register on the Receiver lane.
         boolean toSender = application.isRunningOnSender();
         
-        registerForMessages(application, handler, toSender, "FilterMsg");
+        registerForMessages(application, handler, toSender, FilterMessageHandler.FILTER_MESSAGE_CATEGORY);
     }
 
     public static void registerForLogMessages(SenderApplication application, LogMessageHandler handler) throws OpenLogException
@@ -99,7 +99,7 @@ public class MessageTransport
         // Always register on the Receiver lane.
         boolean toSender = false;
 
-        registerForMessages(application, handler, toSender, "LogMsg");
+        registerForMessages(application, handler, toSender, LogMessageHandler.LOG_MESSAGE_CATEGORY);
     }
 
     private static void registerForMessages(SenderApplication application, IMessageHandler handler, boolean toSender, String messageCategory) throws OpenLogException
@@ -168,7 +168,7 @@ public class MessageTransport
     {
         // If we're on the Sender, send to the Receiver lane, else send to the Sender lane.
         boolean toSender = ! (application.isRunningOnSender());
-        String messageCategory = "FilterMsg";
+        String messageCategory = FilterMessageHandler.FILTER_MESSAGE_CATEGORY;
         
         sendMessage(application, toSender, messageCategory, message, restrictToLocalHost);
     }
@@ -177,7 +177,7 @@ public class MessageTransport
     {
         // Send from the Sender lane, to the Receiver lane.
         boolean toSender = false;
-        String messageCategory = "LogMsg";
+        String messageCategory = LogMessageHandler.LOG_MESSAGE_CATEGORY;
 
         sendMessage(application, toSender, messageCategory, message, restrictToLocalHost);
     }
