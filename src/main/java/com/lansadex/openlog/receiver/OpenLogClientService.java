@@ -63,7 +63,7 @@ public abstract class OpenLogClientService {
      * @return An array containing references to the currently defined OpenLogServers.
      */
 	public static OpenLogServer[] GetServers(){
-		return (OpenLogServer[]) OLReceiveManager.getApplications();
+		return OLReceiveManager.getApplications();
 	}
 
 

@@ -35,8 +35,7 @@ public class CustomLogLevel extends OLObject implements IOKLogLevel
 	 */
 	public int GetID()
 	{
-		int id = m_id;
-		return id;
+		return m_id;
 	}
 
 }   // end class CustomLogLevel

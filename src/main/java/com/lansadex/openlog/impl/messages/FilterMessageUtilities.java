@@ -126,7 +126,7 @@ public class FilterMessageUtilities
 		String message = deSerialize(arrbMessage);
 
 		String response = FilterMessages.processMessage(application, message);
-		byte[][] arrResult = (byte[][])null;
+		byte[][] arrResult = null;
 		if(null != response)
 		{
 			arrResult = new byte[1][];

@@ -263,7 +263,7 @@ public class OLSendManager
 	{
 		public void run() 
 		{
-			XPThread.Sleep((int)(2*EXPIRED_FLAG_CLEANUP_LOOP_SLEEP_MILLIS));
+			XPThread.Sleep(2*EXPIRED_FLAG_CLEANUP_LOOP_SLEEP_MILLIS);
 			while (true)
 			{
 				try
@@ -283,7 +283,7 @@ public class OLSendManager
 						}
 					}
 					
-					XPThread.Sleep((int)EXPIRED_FLAG_CLEANUP_LOOP_SLEEP_MILLIS);
+					XPThread.Sleep(EXPIRED_FLAG_CLEANUP_LOOP_SLEEP_MILLIS);
 				}
 				catch (Exception e)
 				{

@@ -168,7 +168,7 @@ public class LogLogger
                     if (! dir.Exists())
                         dir.Create();
                     
-                    writer = (XPOutputStreamWriter) file.CreateText();
+                    writer = file.CreateText();
                 }
                 else
                 {

@@ -27,8 +27,7 @@ public class XPUtils {
 		int second = cal.get(java.util.Calendar.SECOND);
 		int millis = cal.get(java.util.Calendar.MILLISECOND);
 
-		OLCalendar x = new OLCalendar(year, month, day, hour, minute, second, millis);
-		return x;
+		return new OLCalendar(year, month, day, hour, minute, second, millis);
 	}
 
 	//	provides only the thread name, not the thread id

@@ -43,7 +43,7 @@ public class OKLogComponentCache extends SortedObjectCache
     
     public OKLogComponent[] getComponents()
     {
-        return (OKLogComponent[])(OKLogComponent[])getObjects();
+        return (OKLogComponent[])getObjects();
     }
 
     protected OLObject[] newObjectArray(int numObjects) {

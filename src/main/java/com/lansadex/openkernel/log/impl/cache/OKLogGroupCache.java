@@ -37,7 +37,7 @@ public class OKLogGroupCache extends SortedObjectCache
     
     public OKLogGroup[] getGroups()
     {
-        return (OKLogGroup[])(OKLogGroup[]) getObjects();
+        return (OKLogGroup[]) getObjects();
     }
 
     protected OLObject[] newObjectArray( int numObjects ) {
