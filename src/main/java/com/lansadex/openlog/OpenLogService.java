@@ -84,15 +84,15 @@ public abstract class OpenLogService
         }
     }
     
-    private static void deprecatedConfigureServiceInstance(String strApplicationName, boolean restricttoLocalMachine) throws OKLogInvalidNameException
+    private static void deprecatedConfigureServiceInstance(String strApplicationName, boolean restrictToLocalMachine) throws OKLogInvalidNameException
     {
         if (null == m_serviceInstance)
         {
             OKLogService logServiceImpl = new OKLogService();
-            logServiceImpl.init(strApplicationName, new Boolean(restricttoLocalMachine));
+            logServiceImpl.init(strApplicationName, new Boolean(restrictToLocalMachine));
             m_serviceInstance = logServiceImpl;
         } else {
-            m_serviceInstance.Reconfigure(strApplicationName, restricttoLocalMachine);
+            m_serviceInstance.Reconfigure(strApplicationName, restrictToLocalMachine);
         }
     }
 
@@ -111,9 +111,9 @@ public abstract class OpenLogService
         configureServiceInstance(appContext);
     }
 
-    public static void deprecatedInitialize(String strApplicationName, boolean restricttoLocalMachine)
+    public static void deprecatedInitialize(String strApplicationName, boolean restrictToLocalMachine)
     {
-        deprecatedConfigureServiceInstance(strApplicationName, restricttoLocalMachine);
+        deprecatedConfigureServiceInstance(strApplicationName, restrictToLocalMachine);
     }
 
     /**

@@ -549,7 +549,7 @@ public class SenderApplication extends OLObject
 
     OLComponent[] getAllComponents()
     {
-      return this.m_componentCache.getcomponents();
+      return this.m_componentCache.getComponents();
     }
 
     OLGroup[] getAllNonRootGroups()

@@ -143,12 +143,12 @@ public abstract class DiscoveryMessages
 			m_map = new XPHashtable(100);
 		}   // constructor
 
-		public void add(String applicatioName)
+		public void add(String applicationName)
 		{
 			long currentTime = XPSystem.GetCurrentTimeMilliSec();
 			synchronized(this)
 			{
-				m_map.PutElement(applicatioName, new Long(currentTime));
+				m_map.PutElement(applicationName, new Long(currentTime));
 			}   // end synchronized
 		}   // add
 

@@ -16,8 +16,8 @@ import com.lansadex.openlog.receiver.OpenLogMessage;
 
 public class OpenLogMessageImpl implements OpenLogMessage
 {
-	private static final char MESSAGE_FIELD_SEPERATOR_CHAR  = '\t';
-	private static final String MESSAGE_FIELD_SEPERATOR_STRING = "\t";
+	private static final char MESSAGE_FIELD_SEPARATOR_CHAR  = '\t';
+	private static final String MESSAGE_FIELD_SEPARATOR_STRING = "\t";
 	
 	private String  m_strServer;
 	private String  m_strDate;
@@ -105,7 +105,7 @@ public class OpenLogMessageImpl implements OpenLogMessage
         messageBuffer.Append(serializationVersionIndicator);
         
         messageBuffer.Append(metaDataString);
-        messageBuffer.Append(MESSAGE_FIELD_SEPERATOR_CHAR);
+        messageBuffer.Append(MESSAGE_FIELD_SEPARATOR_CHAR);
         
         appendStandardMessageParts(messageBuffer);
         
@@ -116,13 +116,13 @@ public class OpenLogMessageImpl implements OpenLogMessage
 
     private void appendStandardMessageParts(XPStringBuilder messageBuffer)
     {
-        messageBuffer.Append(m_strServer);			   messageBuffer.Append(MESSAGE_FIELD_SEPERATOR_CHAR);
-        messageBuffer.Append(m_strDate);               messageBuffer.Append(MESSAGE_FIELD_SEPERATOR_CHAR);
-        messageBuffer.Append(m_strTime);               messageBuffer.Append(MESSAGE_FIELD_SEPERATOR_CHAR);
-        messageBuffer.Append(m_strThreadName);         messageBuffer.Append(MESSAGE_FIELD_SEPERATOR_CHAR);
-        messageBuffer.Append(m_strLocation);           messageBuffer.Append(MESSAGE_FIELD_SEPERATOR_CHAR);
-        messageBuffer.Append(m_strComponentFullName);  messageBuffer.Append(MESSAGE_FIELD_SEPERATOR_CHAR);
-        messageBuffer.Append(m_strTraceLevel);         messageBuffer.Append(MESSAGE_FIELD_SEPERATOR_CHAR);
+        messageBuffer.Append(m_strServer);			   messageBuffer.Append(MESSAGE_FIELD_SEPARATOR_CHAR);
+        messageBuffer.Append(m_strDate);               messageBuffer.Append(MESSAGE_FIELD_SEPARATOR_CHAR);
+        messageBuffer.Append(m_strTime);               messageBuffer.Append(MESSAGE_FIELD_SEPARATOR_CHAR);
+        messageBuffer.Append(m_strThreadName);         messageBuffer.Append(MESSAGE_FIELD_SEPARATOR_CHAR);
+        messageBuffer.Append(m_strLocation);           messageBuffer.Append(MESSAGE_FIELD_SEPARATOR_CHAR);
+        messageBuffer.Append(m_strComponentFullName);  messageBuffer.Append(MESSAGE_FIELD_SEPARATOR_CHAR);
+        messageBuffer.Append(m_strTraceLevel);         messageBuffer.Append(MESSAGE_FIELD_SEPARATOR_CHAR);
         messageBuffer.Append(m_strMessage); //This one never gets a trailing TAB
     }
 	
@@ -152,7 +152,7 @@ public class OpenLogMessageImpl implements OpenLogMessage
     {
         OpenLogMessageImpl message = new OpenLogMessageImpl();
         int numMessageParts = 8;
-        String[] messageParts = StringUtils.split(messageString, MESSAGE_FIELD_SEPERATOR_STRING, numMessageParts);
+        String[] messageParts = StringUtils.split(messageString, MESSAGE_FIELD_SEPARATOR_STRING, numMessageParts);
         if ((null == messageParts) || (messageParts.length < numMessageParts))
             return null;
         message.m_strServer	 = messageParts[0];   
@@ -171,7 +171,7 @@ public class OpenLogMessageImpl implements OpenLogMessage
     {
         OpenLogMessageImpl message = new OpenLogMessageImpl();
         int numMessageParts = 9;
-        String[] messageParts = StringUtils.split(messageString, MESSAGE_FIELD_SEPERATOR_STRING, numMessageParts);
+        String[] messageParts = StringUtils.split(messageString, MESSAGE_FIELD_SEPARATOR_STRING, numMessageParts);
         if ((null == messageParts) || (messageParts.length < numMessageParts))
             return null;
         message.m_metadataStringValue = messageParts[0];

@@ -414,11 +414,11 @@ public class ReceiverConfigFile
         SenderApplication application;
 
         boolean defaultValue = true;
-        boolean serverEnabled = XMLUtils.getBooleanAtrribute(serverElement, SERVER_ENABLED_ATTRIBUTE, defaultValue);
+        boolean serverEnabled = XMLUtils.getBooleanAttribute(serverElement, SERVER_ENABLED_ATTRIBUTE, defaultValue);
 
 
         defaultValue = false;
-        boolean restrictToLocal = XMLUtils.getBooleanAtrribute(serverElement, SERVER_RESTRICTED_ATTRIBUTE, defaultValue);
+        boolean restrictToLocal = XMLUtils.getBooleanAttribute(serverElement, SERVER_RESTRICTED_ATTRIBUTE, defaultValue);
 
         if (registerApplication)
         {

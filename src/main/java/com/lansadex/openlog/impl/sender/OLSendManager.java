@@ -25,7 +25,7 @@ public class OLSendManager
 	private static final int EXPIRED_FLAG_ALLOWED_STALE_SECONDS = 22;
 	
 	private static SortedApplicationCache m_applicationCache = new SortedApplicationCache(50, new SendManagerHandle());
-	private static XPThread m_CleanUpThread = new XPThread(new ExpiredFlagsCleanUpThread());
+	private static XPThread m_cleanUpThread = new XPThread(new ExpiredFlagsCleanUpThread());
 	
 	
 	static
@@ -247,14 +247,14 @@ public class OLSendManager
 
 	private static void startExpiredFlagsCleanupThread()
 	{
-		synchronized(m_CleanUpThread)
+		synchronized(m_cleanUpThread)
 		{
-			if (!m_CleanUpThread.IsAlive())
+			if (!m_cleanUpThread.IsAlive())
 			{
-				m_CleanUpThread.SetBackground(true);
-				m_CleanUpThread.SetName("Expired flag clean-up thread");
-				m_CleanUpThread.SetPriority(XPThreadPriority.LOWEST);
-				m_CleanUpThread.Start();
+				m_cleanUpThread.SetBackground(true);
+				m_cleanUpThread.SetName("Expired flag clean-up thread");
+				m_cleanUpThread.SetPriority(XPThreadPriority.LOWEST);
+				m_cleanUpThread.Start();
 			}
 		}
 	}

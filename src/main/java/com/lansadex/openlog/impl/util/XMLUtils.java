@@ -235,7 +235,7 @@ public class XMLUtils
 		}
 	}
 
-	public static boolean getBooleanAtrribute(XPElement element, String attributeName, boolean defaultValue)
+	public static boolean getBooleanAttribute(XPElement element, String attributeName, boolean defaultValue)
 	{
 		String attributeStringValue = null;
 		try

@@ -31,19 +31,19 @@ public class SortedComponentCache extends SortedOLCGObjectCache
     }
 
 
-    public OLComponent removecomponent(String componentName)
+    public OLComponent removeComponent(String componentName)
     {
         return (OLComponent)removeObject(componentName);
     }
 
 
-    public OLComponent getcomponent(String componentName)
+    public OLComponent getComponent(String componentName)
     {
         return (OLComponent)getObject(componentName);
     }
 
     
-    public OLComponent[] getcomponents()
+    public OLComponent[] getComponents()
     {
         return (OLComponent[])getObjects();
     }

@@ -41,15 +41,15 @@ public class SortedGroupCache extends SortedOLCGObjectCache
     }
 
 
-    public OLGroup removeGroup(String GroupName)
+    public OLGroup removeGroup(String groupName)
     {
-        return (OLGroup)removeObject(GroupName);
+        return (OLGroup)removeObject(groupName);
     }
 
 
-    public OLGroup getGroup(String GroupName)
+    public OLGroup getGroup(String groupName)
     {
-        return (OLGroup)getObject(GroupName);
+        return (OLGroup)getObject(groupName);
     }
     
     public OLGroup[] getGroups()

@@ -132,7 +132,7 @@ public abstract class SortedObjectCache
         return null;
     }
 
-    protected OLObject createNewObject(String objectName, String ObjectSecondName)
+    protected OLObject createNewObject(String objectName, String objectSecondName)
     {
         return createNewObject(objectName);
     }
