@@ -485,7 +485,7 @@ public class StringUtils
 	*/
 	public static String FormatMessageWithException(Throwable e, String strMessage)
 	{
-		String stackTrace = com.lansadex.openlog.impl.util.XPUtils.getStackTrace(e);
+		String stackTrace = XPUtils.getStackTrace(e);
 		String strToTrace = FormatMessage("{0}\n{1}", strMessage, stackTrace);
 		return strToTrace;
 	}
@@ -493,7 +493,7 @@ public class StringUtils
 	/*
 		Build date string
 	*/
-	public static String buildDateString(com.lansadex.openlog.impl.util.OLCalendar cal)
+	public static String buildDateString(OLCalendar cal)
 	{
 		XPStringBuilder strbDate = new XPStringBuilder(15);
 		strbDate.Append(cal.getMonth() + 1);	// java is 0-based
@@ -507,7 +507,7 @@ public class StringUtils
 	/*
 		Build time string
 	*/
-	public static String buildTimeString(com.lansadex.openlog.impl.util.OLCalendar cal)
+	public static String buildTimeString(OLCalendar cal)
 	{
 		XPStringBuilder strbTime = new XPStringBuilder(15);
 		strbTime.Append(cal.getHour());
