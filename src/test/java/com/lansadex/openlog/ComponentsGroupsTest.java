@@ -9,7 +9,7 @@ import com.lansadex.openkernel.log.IOKLogComponent;
 import com.lansadex.openkernel.log.IOKLogGroup;
 import com.lansadex.openkernel.log.OKLogLevels;
 
-// Job 2: components, groups and levels on the sender
+// Components, groups and levels on the sender
 class ComponentsGroupsTest
 {
     @BeforeAll

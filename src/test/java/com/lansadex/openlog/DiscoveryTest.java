@@ -8,7 +8,7 @@ import org.junit.jupiter.api.Test;
 
 import com.lansadex.openlog.receiver.OpenLogClientService;
 
-// Job 10: discovering sender applications
+// Discovering sender applications
 class DiscoveryTest
 {
     @Test

@@ -9,7 +9,7 @@ import org.junit.jupiter.api.Test;
 import com.lansadex.openlog.receiver.OpenLogClientService;
 import com.lansadex.openlog.receiver.OpenLogMessage;
 
-// Job 3: logging, as a receiver on the bus sees it
+// Logging, as a receiver on the bus sees it
 class LoggingTest
 {
     static final TestSupport.Collector ms_receiver = new TestSupport.Collector();

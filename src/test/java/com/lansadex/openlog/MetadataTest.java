@@ -10,7 +10,7 @@ import com.lansadex.openkernel.log.metadata.IOKLogMetadataCallback;
 import com.lansadex.openlog.receiver.OpenLogClientService;
 import com.lansadex.openlog.receiver.OpenLogMessage;
 
-// Job 5: metadata travels with each line
+// Metadata travels with each line
 class MetadataTest
 {
     @Test

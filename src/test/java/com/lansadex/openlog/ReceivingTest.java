@@ -10,7 +10,7 @@ import com.lansadex.openlog.receiver.OpenLogClientService;
 import com.lansadex.openlog.receiver.OpenLogServer;
 import com.lansadex.openlog.receiver.OpenLogServerComponent;
 
-// Job 6: receiving a server's lines
+// Receiving a server's lines
 class ReceivingTest
 {
     @Test

@@ -18,7 +18,7 @@ import com.lansadex.openlog.receiver.OpenLogServer;
 import com.lansadex.openlog.receiver.OpenLogServerComponent;
 import com.lansadex.openlog.receiver.OpenLogServerGroup;
 
-// Job 7: the receiver controls what the sender sends
+// The receiver controls what the sender sends
 class RemoteFilterTest
 {
     static final TestSupport.Collector ms_receiver = new TestSupport.Collector();

@@ -8,7 +8,7 @@ import org.junit.jupiter.api.Test;
 import com.lansadex.openkernel.exceptions.OKConfigItemNotFoundException;
 import com.lansadex.openkernel.log.IOKLogService;
 
-// Job 1: sender setup
+// Sender setup
 class SenderSetupTest
 {
     @BeforeEach

@@ -13,7 +13,7 @@ import com.lansadex.openkernel.log.IOKLogger;
 import com.lansadex.openlog.receiver.OpenLogClientService;
 import com.lansadex.openlog.receiver.OpenLogServer;
 
-// Job 8: server management on the receiver
+// Server management on the receiver
 class ServerManagementTest
 {
     static final TestSupport.Collector ms_receiver = new TestSupport.Collector();

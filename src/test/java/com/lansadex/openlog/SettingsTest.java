@@ -18,7 +18,7 @@ import com.lansadex.openlog.receiver.OpenLogClientService;
 import com.lansadex.openlog.receiver.OpenLogServer;
 import com.lansadex.openlog.receiver.OpenLogServerComponent;
 
-// Job 9: the receiver's settings as XML
+// The receiver's settings as XML
 class SettingsTest
 {
     @TempDir

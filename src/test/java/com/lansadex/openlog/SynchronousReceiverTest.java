@@ -16,7 +16,7 @@ import com.lansadex.openkernel.log.IOKLogLevel;
 import com.lansadex.openkernel.log.IOKLogService;
 import com.lansadex.openkernel.log.OKLogLevels;
 
-// Job 4: synchronous receivers and console output
+// Synchronous receivers and console output
 class SynchronousReceiverTest
 {
     @BeforeAll
