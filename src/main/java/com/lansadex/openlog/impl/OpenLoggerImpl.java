@@ -1339,10 +1339,13 @@ public class OpenLoggerImpl extends OLObject implements OpenLogger
 	}
 
 	// A copy of the synchronous receivers, so that they may be added or removed while a message is passed to them
+	// (none, the usual case, costs no copy on each suppressed line)
 	private synchronized Object[] getSynchronousReceivers()
 	{
-		Object[] arrSynchronousReceivers = new Object[null==m_synchronousReceiverList ? 0 : m_synchronousReceiverList.GetSize()];
-		if (arrSynchronousReceivers.length > 0) m_synchronousReceiverList.ToArray(arrSynchronousReceivers);
+		int numSynchronousReceivers = getNumSynchronousReceivers();
+		if (0 == numSynchronousReceivers) return ZERO_LENGTH_ARRAY_OF_RECEIVERS;
+		Object[] arrSynchronousReceivers = new Object[numSynchronousReceivers];
+		m_synchronousReceiverList.ToArray(arrSynchronousReceivers);
 		return arrSynchronousReceivers;
 	}
 
@@ -1377,6 +1380,7 @@ public class OpenLoggerImpl extends OLObject implements OpenLogger
 
 	private final String FUNCTION_BEGIN = "Entering Function ";
 	private final String FUNCTION_END = "Leaving Function ";
+	private static final Object[] ZERO_LENGTH_ARRAY_OF_RECEIVERS = new Object[0];
 
 	private OLComponent m_component;
 	private String m_strLocation;
